@@ -1,0 +1,5 @@
+package com.DK.BubbleBobble;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
