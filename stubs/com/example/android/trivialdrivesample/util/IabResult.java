@@ -1,0 +1,25 @@
+// Stand-in for the in-app billing helper's result: a response code, 0 for success, and a message.
+package com.example.android.trivialdrivesample.util;
+
+public class IabResult {
+	private final int response;
+	private final String message;
+	
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+	
+	public boolean isSuccess() {
+		return response == 0;
+	}
+	
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+	
+	@Override
+	public String toString() {
+		return message;
+	}
+}
