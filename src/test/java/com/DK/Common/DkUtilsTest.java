@@ -58,12 +58,12 @@ public class DkUtilsTest {
 	public void reminderPostsOnlyAfterThreeDaysAndRestartsTheWait() {
 		NotificationManager manager = activity.getSystemService(NotificationManager.class);
 		SharedPreferences sp = activity.getSharedPreferences("Score", 0);
+		long due = System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L;
 		DkUtils.scheduleLocalNotification("Come back");
-		sp.edit().putLong("lastLoginTime", System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L + 60000).commit();
+		sp.edit().putLong("lastLoginTime", due + 60000).commit();
 		new MyBroadCast().onReceive(activity, new Intent());
 		assertEquals(0, shadowOf(manager).size());
 		
-		long due = System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L;
 		sp.edit().putLong("lastLoginTime", due).commit();
 		new MyBroadCast().onReceive(activity, new Intent());
 		Notification notification = shadowOf(manager).getNotification(R.drawable.icon);
