@@ -40,12 +40,13 @@ public class GoogleUitils {
 	
 	/**
 	 * Forgets the banner container and interstitial without detaching them, so the next loadBanner
-	 * and loadInterstitialAd build new ones.
+	 * and loadInterstitialAd build new ones, and the new interstitial is not ready until it loads.
 	 */
 	public static void setContext(Activity context) {
 		mainActivity = context;
 		rl = null;
 		mInterstitialAd = null;
+		isRight = false;
 	}
 	
 	public static void skipMarket() {

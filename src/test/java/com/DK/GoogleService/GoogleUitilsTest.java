@@ -108,5 +108,13 @@ public class GoogleUitilsTest {
 		lastShowTime.set(null, new Date(System.currentTimeMillis() - 11 * 60 * 1000));
 		GoogleUitils.showInterstitialAd();
 		assertNotSame(ad, ShadowDialog.getLatestDialog());
+		
+		// A recreated activity's ad is not ready until it loads.
+		ad = ShadowDialog.getLatestDialog();
+		Robolectric.buildActivity(AppActivity.class).setup();
+		lastShowTime.set(null, null);
+		GoogleUitils.loadInterstitialAd();
+		GoogleUitils.showInterstitialAd();
+		assertSame(ad, ShadowDialog.getLatestDialog());
 	}
 }
