@@ -34,7 +34,7 @@ public class GoogleUitils {
 	private final static int PLUS_ONE_REQUEST_CODE = 0;
 	private static RelativeLayout rl;
 	static AdRequest adRequest;
-	static boolean isRight = false;
+	static boolean isInterstitialReady = false;
 	private static Date lastShowTime;
 	static InterstitialAd mInterstitialAd;
 	
@@ -46,7 +46,7 @@ public class GoogleUitils {
 		mainActivity = context;
 		rl = null;
 		mInterstitialAd = null;
-		isRight = false;
+		isInterstitialReady = false;
 	}
 	
 	public static void skipMarket() {
@@ -236,9 +236,9 @@ public class GoogleUitils {
 						@Override
 						public void onAdLoaded() {
 							super.onAdLoaded();
-							// isRight marks a loaded ad that has not been shown yet, and
-							// showInterstitialAd does nothing while it is false.
-							isRight = true;
+							// isInterstitialReady marks a loaded ad that has not been shown yet,
+							// and showInterstitialAd does nothing while it is false.
+							isInterstitialReady = true;
 						}
 
 						@Override
@@ -246,7 +246,7 @@ public class GoogleUitils {
 							super.onAdClosed();
 							// Cleared before reloading so a closed ad cannot be shown again while
 							// the next one loads.
-							isRight = false;
+							isInterstitialReady = false;
 							mInterstitialAd.loadAd(adRequest);
 						}
 						
@@ -289,7 +289,7 @@ public class GoogleUitils {
 
 			@Override
 			public void run() {
-				if (mInterstitialAd != null && isRight) {
+				if (mInterstitialAd != null && isInterstitialReady) {
 					// Minutes are whole and must exceed 10: at 10 min 59 s the quotient is 10 and
 					// nothing shows, while at 11 min the ad shows. lastShowTime changes only when
 					// an ad is actually shown.
