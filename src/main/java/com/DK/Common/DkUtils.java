@@ -71,7 +71,6 @@ public class DkUtils {
 	
 	public static String getMobileId(){
 		TelephonyManager tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String DEVICE_ID =tm.getDeviceId();
-		return DEVICE_ID;
+		return tm.getDeviceId();
 	}
 }

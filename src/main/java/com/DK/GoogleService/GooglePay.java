@@ -123,6 +123,6 @@ public class GooglePay {
 	}
 	
 	public static IabHelper getHelper() {
-		return mHelper != null ? mHelper : null;
+		return mHelper;
 	}
 }

@@ -132,8 +132,7 @@ public class GoogleUitils {
 						ViewGroup view = (ViewGroup) mainActivity.getWindow()
 								.getDecorView().findViewById(android.R.id.content);
 						AdView adview = new AdView(mainActivity);
-						AdSize adSize = AdSize.SMART_BANNER;
-						adview.setAdSize(adSize);
+						adview.setAdSize(AdSize.SMART_BANNER);
 						
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
