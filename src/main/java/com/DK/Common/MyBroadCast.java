@@ -23,7 +23,7 @@ public class MyBroadCast extends BroadcastReceiver{
 		long last_time = sp.getLong("lastLoginTime", 0);
 		long now_time = System.currentTimeMillis();
 		// notify at most once every three days
-		if((int)((now_time - last_time)/(24*60*60*1000)/3) >= 1){
+		if((now_time - last_time)/(24*60*60*1000)/3 >= 1){
 			displayNotification(context, text);
 			sp.edit().putLong("lastLoginTime", now_time).commit();
 		}

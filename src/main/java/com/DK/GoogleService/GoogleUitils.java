@@ -129,7 +129,7 @@ public class GoogleUitils {
 					if (rl == null) {
 						rl = new RelativeLayout(mainActivity);
 						
-						ViewGroup view = (ViewGroup) mainActivity.getWindow()
+						ViewGroup view = mainActivity.getWindow()
 								.getDecorView().findViewById(android.R.id.content);
 						AdView adview = new AdView(mainActivity);
 						adview.setAdSize(AdSize.SMART_BANNER);
@@ -179,7 +179,7 @@ public class GoogleUitils {
 			public void run() {
 				try{
 					if (rl != null) {
-						ViewGroup view = (ViewGroup) mainActivity.getWindow()
+						ViewGroup view = mainActivity.getWindow()
 								.getDecorView().findViewById(android.R.id.content);
 						view.removeView(rl);
 						rl = null;
